@@ -1,0 +1,11 @@
+package com.netease.ntunisdk.base;
+
+import android.util.Log;
+
+/** Stand-in for the game's SDK framework's logging: hands on to android.util.Log. */
+public class UniSdkUtils {
+	public static void d(String tag, String msg) { Log.d(tag, msg); }
+	public static void i(String tag, String msg) { Log.i(tag, msg); }
+	public static void w(String tag, String msg) { Log.w(tag, msg); }
+	public static void e(String tag, String msg) { Log.e(tag, msg); }
+}
