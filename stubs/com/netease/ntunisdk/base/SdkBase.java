@@ -32,7 +32,7 @@ public class SdkBase {
 	}
 
 	public String getChannel() { return ""; }
-	public void init(OnFinishInitListener listener) { listener.finishInit(0); }
+	public void init(OnFinishInitListener listener) {}
 	public String getSDKVersion() { return ""; }
 	protected String getUniSDKVersion() { return ""; }
 	public void login() {}

@@ -59,7 +59,11 @@ public class BaseProvisionAct extends Activity {
 	void closeAct() {
 		if (isFinishing() || isDestroyed())
 			return;
-		BaseMethod.setContext(previousContext);
+		// The SDK activity before this one may be closing too: the context goes back past it.
+		Context back = previousContext;
+		while (back instanceof BaseProvisionAct && ((Activity) back).isFinishing())
+			back = ((BaseProvisionAct) back).previousContext;
+		BaseMethod.setContext(back);
 		finish();
 	}
 }

@@ -21,6 +21,7 @@ import com.fenranix.lib.provision.page.panel.MemberCenterPanel;
 import com.fenranix.lib.provision.page.panel.RegisterNickNamePanel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -113,7 +114,7 @@ public class PagesTest extends SdkTestBase {
 	@Test
 	public void pagesAskForALoginOrABindFirst() throws Exception {
 		createSdk("closeActivity");
-		GameProxy.openPayment("ann", "bob", "gem", "s1", "o1");
+		GameProxy.openMemberCenter("s1");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("請先登入", shadowOf(dialog).getMessage());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -121,13 +122,20 @@ public class PagesTest extends SdkTestBase {
 		assertTrue(fired.containsKey("closeActivity"));
 
 		SdkSession.setLogin("guest_1", SdkSession.LoginState.GUEST, "{}");
-		GameProxy.openMemberCenter("s1");
+		Activity pay = Robolectric.buildActivity(PaymentAct.class,
+				new PaymentAct().createIntent(game, "guest_1", "bob", "gem", "s1", "o1")).setup().get();
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("請先進行帳號綁定", shadowOf(dialog).getMessage());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertTrue(((BindingAct) startNext(game)).noBack);
+		BindingAct bind = (BindingAct) startNext(pay);
+		assertTrue(bind.noBack);
 		assertFalse(GameProxy.isSDKOpened);
+
+		// Both SDK activities close, and the context goes back to the game.
+		BaseMethod.fireNotification("afterCloseSDK", null);
+		assertTrue(pay.isFinishing() && bind.isFinishing());
+		assertSame(game, BaseMethod.getContext());
 	}
 
 	@Test
