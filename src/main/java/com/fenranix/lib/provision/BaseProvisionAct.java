@@ -10,8 +10,8 @@ import com.fenranix.lib.BaseMethod;
 
 /**
  * An activity that hosts the SDK's pages in its content. While open it is BaseMethod's
- * context; when "closeActivity" or "afterCloseSDK" fires it finishes and gives the context
- * back to the one before it.
+ * context; when "closeActivity" fires, or "afterCloseSDK" with no page left open, it finishes
+ * and gives the context back to the one before it.
  */
 public class BaseProvisionAct extends Activity {
 	private Context previousContext;
@@ -40,7 +40,14 @@ public class BaseProvisionAct extends Activity {
 			}
 		};
 		BaseMethod.listenReceiver("closeActivity", closer);
-		BaseMethod.listenReceiver("afterCloseSDK", closer);
+		// A page opened while the close's animation ran keeps the activities open.
+		BaseMethod.listenReceiver("afterCloseSDK", new ApiCallBack() {
+			@Override
+			public void run() {
+				if (BaseMethod.pop() == null)
+					closeAct();
+			}
+		});
 	}
 
 	@Override

@@ -121,6 +121,8 @@ public class GameProxy {
 	 */
 	public static void close(final boolean refresh) {
 		final BasePage popped = (BasePage) BaseMethod.pop();
+		// The pages that this close removes; one opened while its animation runs is not among them.
+		final ArrayList<View> closing = new ArrayList<View>(BaseMethod.getStack());
 		
 		ViewGroup root = (ViewGroup) ((Activity) BaseMethod.getContext())
 				.findViewById(android.R.id.content);
@@ -147,6 +149,11 @@ public class GameProxy {
 					 
 					popped.setLayoutParams(lprams);
 					
+					// Pages opened since the close are set aside while the loop runs.
+					ArrayList<View> opened = new ArrayList<View>(BaseMethod.getStack());
+					opened.removeAll(closing);
+					BaseMethod.getStack().removeAll(opened);
+
 					boolean isMemberCenterOpen = false;
 					// pop() is called several times per iteration and must return the same page
 					// each time. removeTopFromStack is what advances the loop.
@@ -159,6 +166,7 @@ public class GameProxy {
 						.removeView(BaseMethod.pop());
 						BaseMethod.removeTopFromStack();
 					}
+					BaseMethod.getStack().addAll(opened);
 					
 					// afterCloseSDK fires on every animated close. afterCloseMemberCenter fires
 					// only if a member center page was on the stack and refresh is true.

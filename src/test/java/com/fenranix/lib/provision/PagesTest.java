@@ -108,7 +108,12 @@ public class PagesTest extends SdkTestBase {
 		fired.clear();
 		GameProxy.openMemberCenter("s1");
 		assertTrue(GameProxy.onKeyDown(KeyEvent.KEYCODE_BACK, null));
+		// One opened while the last one slides out stays open, with its activity.
+		Activity center = Robolectric.buildActivity(MemberCenterAct.class,
+				new MemberCenterAct().createIntent(game, "s1")).setup().get();
 		awaitFired("afterCloseMemberCenter");
+		assertNotNull(BaseMethod.pop().getParent());
+		assertFalse(center.isFinishing());
 	}
 
 	@Test
@@ -133,8 +138,8 @@ public class PagesTest extends SdkTestBase {
 		assertFalse(GameProxy.isSDKOpened);
 
 		// Both SDK activities close, and the context goes back to the game.
-		BaseMethod.fireNotification("afterCloseSDK", null);
-		assertTrue(pay.isFinishing() && bind.isFinishing());
+		GameProxy.close();
+		await(() -> pay.isFinishing() && bind.isFinishing());
 		assertSame(game, BaseMethod.getContext());
 	}
 
