@@ -43,7 +43,7 @@ public class SdkicanStart {
 		Activity landing = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		System.out.println("started: " + landing.getClass().getSimpleName()
-				+ "; page on the screen: " + BaseMethod.pop().getClass().getSimpleName());
+				+ "; page on the screen: " + BaseMethod.peek().getClass().getSimpleName());
 		server.stop();
 	}
 }

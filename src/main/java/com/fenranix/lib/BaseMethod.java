@@ -52,7 +52,7 @@ public class BaseMethod {
 	}
 
 	/** The top page, left on the stack; null when the stack is empty. */
-	public static View pop() {
+	public static View peek() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
 	}
 

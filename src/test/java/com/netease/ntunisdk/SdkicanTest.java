@@ -110,7 +110,7 @@ public class SdkicanTest extends SdkTestBase {
 		Sdkican sdk = initedSdk();
 		sdk.login();
 		Activity landing = startNext(game);
-		View page = BaseMethod.pop();
+		View page = BaseMethod.peek();
 		assertTrue(page instanceof LoginPage);
 		type(page, "帳號", "ann");
 		type(page, "密碼", "pw");
@@ -134,14 +134,14 @@ public class SdkicanTest extends SdkTestBase {
 		Sdkican sdk = initedSdk();
 		sdk.login();
 		Activity landing = startNext(game);
-		click(BaseMethod.pop(), "遊客登入");
+		click(BaseMethod.peek(), "遊客登入");
 		await(() -> sdk.results.contains("loginDone 0"));
 		assertEquals(2, sdk.getAuthType());
 		await(landing::isFinishing);
 
 		sdk.guestBind();
 		startNext(game);
-		View page = BaseMethod.pop();
+		View page = BaseMethod.peek();
 		assertTrue(page instanceof BindPage);
 		assertNull(find(page, "關閉"));
 		type(page, "帳號", "bob");
@@ -163,7 +163,7 @@ public class SdkicanTest extends SdkTestBase {
 
 		sdk.checkOrder(new OrderInfo("gem", "o1", "bob"));
 		Activity pay = startNext(game);
-		View page = BaseMethod.pop();
+		View page = BaseMethod.peek();
 		assertNotNull(find(page, "商品：ican.gem"));
 		assertNotNull(find(page, "儲值帳號：bob"));
 		click(page, "購買");
@@ -176,14 +176,14 @@ public class SdkicanTest extends SdkTestBase {
 
 		sdk.checkOrder(new OrderInfo("gem", "o2", "bob"));
 		pay = startNext(game);
-		click(BaseMethod.pop(), "購買");
+		click(BaseMethod.peek(), "購買");
 		sdk.sdkOnActivityResult(10001, -10001, null);
 		assertEquals("checkOrderDone 3", last(sdk));
 		await(pay::isFinishing);
 
 		sdk.checkOrder(new OrderInfo("gem", "o3", "bob"));
 		startNext(game);
-		click(BaseMethod.pop(), "取消");
+		click(BaseMethod.peek(), "取消");
 		assertEquals(List.of("checkOrderDone 2", "checkOrderDone 3", "checkOrderDone 3"), sdk.results);
 	}
 
@@ -194,8 +194,8 @@ public class SdkicanTest extends SdkTestBase {
 		sdk.setPropStr("USERINFO_HOSTID", "s1");
 		sdk.openManager();
 		Activity center = startNext(game);
-		assertTrue(BaseMethod.pop() instanceof MemberCenterPanel);
-		assertNotNull(find(BaseMethod.pop(), "伺服器：s1"));
+		assertTrue(BaseMethod.peek() instanceof MemberCenterPanel);
+		assertNotNull(find(BaseMethod.peek(), "伺服器：s1"));
 		assertTrue(sdk.sdkOnKeyDown(KeyEvent.KEYCODE_BACK, null));
 		await(center::isFinishing);
 		assertSame(game, BaseMethod.getContext());

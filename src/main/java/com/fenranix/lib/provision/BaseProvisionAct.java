@@ -44,7 +44,7 @@ public class BaseProvisionAct extends Activity {
 		BaseMethod.listenReceiver("afterCloseSDK", new ApiCallBack() {
 			@Override
 			public void run() {
-				if (BaseMethod.pop() == null)
+				if (BaseMethod.peek() == null)
 					closeAct();
 			}
 		});

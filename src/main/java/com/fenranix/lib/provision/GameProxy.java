@@ -59,7 +59,7 @@ public class GameProxy {
 			attachViewToGroup(root, BaseMethod.floatView);
 		}
 
-		if (BaseMethod.pop() != null) {
+		if (BaseMethod.peek() != null) {
 			ViewGroup root = (ViewGroup) ((Activity) BaseMethod.getContext())
 					.findViewById(android.R.id.content);
 
@@ -120,7 +120,7 @@ public class GameProxy {
 	 * cleared.
 	 */
 	public static void close(final boolean refresh) {
-		final BasePage popped = (BasePage) BaseMethod.pop();
+		final BasePage top = (BasePage) BaseMethod.peek();
 		// The pages that this close removes; one opened while its animation runs is not among them.
 		final ArrayList<View> closing = new ArrayList<View>(BaseMethod.getStack());
 		
@@ -135,19 +135,19 @@ public class GameProxy {
 		// while the exit animation is still running.
 		isSDKOpened = false;
 		
-		if (popped != null) {
+		if (top != null) {
 			Animation animation = AnimationUtils.loadAnimation(BaseMethod.getContext(), BaseMethod.getAnim("out_to_right"));
 
-			BaseMethod.applyAnimation(popped, animation, new AnimationCallback() {
+			BaseMethod.applyAnimation(top, animation, new AnimationCallback() {
 				@Override
 				public void onAnimationEnd() {
-					RelativeLayout.LayoutParams lprams = (RelativeLayout.LayoutParams) popped.getLayoutParams();
+					RelativeLayout.LayoutParams lprams = (RelativeLayout.LayoutParams) top.getLayoutParams();
 					
 					// Parks the page one orientation-width to the right so it does not snap back
 					// into view once the animation ends.
 					lprams.leftMargin = BaseMethod.returnOrietationWidth();
 					 
-					popped.setLayoutParams(lprams);
+					top.setLayoutParams(lprams);
 					
 					// Pages opened since the close are set aside while the loop runs.
 					ArrayList<View> opened = new ArrayList<View>(BaseMethod.getStack());
@@ -155,15 +155,15 @@ public class GameProxy {
 					BaseMethod.getStack().removeAll(opened);
 
 					boolean isMemberCenterOpen = false;
-					// pop() is called several times per iteration and must return the same page
+					// peek() is called several times per iteration and must return the same page
 					// each time. removeTopFromStack is what advances the loop.
-					while (BaseMethod.pop() != null) {
-						if ((BasePage) BaseMethod.pop() instanceof MemberCenterPanel) {
+					while (BaseMethod.peek() != null) {
+						if ((BasePage) BaseMethod.peek() instanceof MemberCenterPanel) {
 							isMemberCenterOpen = true;
 						}
 						
-						((ViewGroup) BaseMethod.getParentView(BaseMethod.pop()).getParent())
-						.removeView(BaseMethod.pop());
+						((ViewGroup) BaseMethod.getParentView(BaseMethod.peek()).getParent())
+						.removeView(BaseMethod.peek());
 						BaseMethod.removeTopFromStack();
 					}
 					BaseMethod.getStack().addAll(opened);
@@ -342,33 +342,33 @@ public class GameProxy {
 	public static boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			BasePage popped = (BasePage) BaseMethod.pop();
+			BasePage top = (BasePage) BaseMethod.peek();
 			
 			// With an empty stack, or a page type not listed below, back is left to the host
 			// activity.
-			if (popped == null) return false;
+			if (top == null) return false;
 			
 			// Top-level pages: back closes the SDK
-			if (popped instanceof LoginPage || popped instanceof CreditPage
-					|| popped instanceof PaymentPage
-					|| popped instanceof ContinuousPaymentPage
-					|| popped instanceof BindPage
-					|| popped instanceof MemberCenterPanel
-					|| popped instanceof ArrearsPaymentPage) {
+			if (top instanceof LoginPage || top instanceof CreditPage
+					|| top instanceof PaymentPage
+					|| top instanceof ContinuousPaymentPage
+					|| top instanceof BindPage
+					|| top instanceof MemberCenterPanel
+					|| top instanceof ArrearsPaymentPage) {
 				close();
 
 				return true;
 			}
 			
 			// Inner pages: back returns to the previous page
-			if (popped instanceof AccountPanel
-					|| popped instanceof RegisterNickNamePanel
-					|| popped instanceof ResetPasswordPanel
-					|| popped instanceof ResetResultPanel
-					|| popped instanceof EditProfilePanel
-					|| popped instanceof ContactServicePanel
-					|| popped instanceof ProfilePanel) {
-				popped.goBack();
+			if (top instanceof AccountPanel
+					|| top instanceof RegisterNickNamePanel
+					|| top instanceof ResetPasswordPanel
+					|| top instanceof ResetResultPanel
+					|| top instanceof EditProfilePanel
+					|| top instanceof ContactServicePanel
+					|| top instanceof ProfilePanel) {
+				top.goBack();
 
 				return true;
 			}

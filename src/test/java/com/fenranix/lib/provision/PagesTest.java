@@ -33,7 +33,7 @@ public class PagesTest extends SdkTestBase {
 		server.addAccount("ann", "pw");
 		createSdk("afterLoginAccount");
 		assertTrue(GameProxy.openLogin());
-		View page = BaseMethod.pop();
+		View page = BaseMethod.peek();
 
 		click(page, "登入");
 		assertNotNull(find(content(game), "請輸入帳號"));
@@ -42,7 +42,7 @@ public class PagesTest extends SdkTestBase {
 		type(page, "密碼", "wrong");
 		click(page, "登入");
 		await(() -> find(content(game), "帳號或密碼錯誤") != null);
-		assertSame(page, BaseMethod.pop());
+		assertSame(page, BaseMethod.peek());
 		assertNull(SdkSession.getAccount());
 
 		type(page, "密碼", "pw");
@@ -55,7 +55,7 @@ public class PagesTest extends SdkTestBase {
 	public void facebookLoginTakesTheSignInsAnswer() throws Exception {
 		createSdk("afterLoginFacebook");
 		GameProxy.openLogin();
-		click(BaseMethod.pop(), "Facebook 登入");
+		click(BaseMethod.peek(), "Facebook 登入");
 		assertEquals(LoginManager.REQUEST_CODE, shadowOf(game).getNextStartedActivityForResult().requestCode);
 
 		GameProxy.onActivityResult(game, LoginManager.REQUEST_CODE, Activity.RESULT_OK,
@@ -69,19 +69,19 @@ public class PagesTest extends SdkTestBase {
 	public void registerPanelGoesBackAndRegisters() throws Exception {
 		createSdk("afterRegister");
 		GameProxy.openLogin();
-		View login = BaseMethod.pop();
+		View login = BaseMethod.peek();
 		click(login, "註冊帳號");
-		View panel = BaseMethod.pop();
+		View panel = BaseMethod.peek();
 		assertTrue(panel instanceof RegisterNickNamePanel);
 		assertFalse(find(login, "登入").isEnabled());
 
 		assertTrue(GameProxy.onKeyDown(KeyEvent.KEYCODE_BACK, null));
-		assertSame(login, BaseMethod.pop());
+		assertSame(login, BaseMethod.peek());
 		assertNull(panel.getParent());
 		assertTrue(find(login, "登入").isEnabled());
 
 		click(login, "註冊帳號");
-		panel = BaseMethod.pop();
+		panel = BaseMethod.peek();
 		type(panel, "帳號", "cat");
 		type(panel, "密碼", "pw");
 		type(panel, "暱稱", "Cat");
@@ -97,13 +97,13 @@ public class PagesTest extends SdkTestBase {
 		SdkSession.setLogin("ann", SdkSession.LoginState.ACCOUNT, "{}");
 
 		GameProxy.openMemberCenter("s1");
-		View panel = BaseMethod.pop();
+		View panel = BaseMethod.peek();
 		assertNotNull(find(panel, "帳號：ann"));
 		click(panel, "關閉");
 		awaitFired("afterCloseSDK");
 		assertTrue(fired.containsKey("afterCloseMemberCenter"));
 		assertNull(panel.getParent());
-		assertNull(BaseMethod.pop());
+		assertNull(BaseMethod.peek());
 
 		fired.clear();
 		GameProxy.openMemberCenter("s1");
@@ -112,7 +112,7 @@ public class PagesTest extends SdkTestBase {
 		Activity center = Robolectric.buildActivity(MemberCenterAct.class,
 				new MemberCenterAct().createIntent(game, "s1")).setup().get();
 		awaitFired("afterCloseMemberCenter");
-		assertNotNull(BaseMethod.pop().getParent());
+		assertNotNull(BaseMethod.peek().getParent());
 		assertFalse(center.isFinishing());
 	}
 
@@ -153,8 +153,8 @@ public class PagesTest extends SdkTestBase {
 		assertSame(icon, BaseMethod.floatView);
 
 		click(icon, "會員");
-		assertTrue(BaseMethod.pop() instanceof MemberCenterPanel);
-		assertNotNull(find(BaseMethod.pop(), "伺服器：s2"));
+		assertTrue(BaseMethod.peek() instanceof MemberCenterPanel);
+		assertNotNull(find(BaseMethod.peek(), "伺服器：s2"));
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public abstract class SdkTestBase {
 
 	@Before
 	public void setUpSdk() throws Exception {
-		while (BaseMethod.pop() != null)
+		while (BaseMethod.peek() != null)
 			BaseMethod.removeTopFromStack();
 		BaseMethod.removeAllReceiveres();
 		BaseMethod.floatView = null;

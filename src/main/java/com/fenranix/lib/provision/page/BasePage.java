@@ -43,7 +43,7 @@ public class BasePage extends LinearLayout {
 		BaseMethod.removeTopFromStack();
 		((ViewGroup) getParent()).removeView(this);
 
-		View beneath = BaseMethod.pop();
+		View beneath = BaseMethod.peek();
 		if (beneath != null)
 			BaseMethod.enableChildrenView((ViewGroup) beneath);
 	}
