@@ -36,7 +36,7 @@ public class BaseMethod {
 	private static final Map<String, List<ApiCallBack>> alwaysReceivers = new HashMap<String, List<ApiCallBack>>();
 	/** The game's and plug-ins' listeners, cleared by resetAfterReceiver. */
 	private static final Map<String, List<ApiCallBack>> afterReceivers = new HashMap<String, List<ApiCallBack>>();
-	/** The open pages' listeners, cleared by removeAllReceiveres when the SDK closes. */
+	/** The open pages' listeners, cleared by removeAllReceivers when the SDK closes. */
 	private static final Map<String, List<ApiCallBack>> pageReceivers = new HashMap<String, List<ApiCallBack>>();
 
 	public static Context getContext() {
@@ -119,7 +119,7 @@ public class BaseMethod {
 	}
 
 	/** The screen's width in its current orientation. */
-	public static int returnOrietationWidth() {
+	public static int returnOrientationWidth() {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
@@ -160,7 +160,7 @@ public class BaseMethod {
 		afterReceivers.clear();
 	}
 
-	public static synchronized void removeAllReceiveres() {
+	public static synchronized void removeAllReceivers() {
 		pageReceivers.clear();
 	}
 

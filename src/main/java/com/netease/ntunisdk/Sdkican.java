@@ -37,7 +37,7 @@ public class Sdkican extends SdkBase{
     private static final String TAG = "UniSDK ican";
     private static final String SDK_VERSION = "2.0.8";
 
-    private OnFinishInitListener mInitListner = null;
+    private OnFinishInitListener mInitListener = null;
     private OrderInfo mOrder = null;
     private boolean mIsGuest = false;
 
@@ -51,9 +51,9 @@ public class Sdkican extends SdkBase{
     }
 
     @Override
-    public void init(OnFinishInitListener initListner) {
+    public void init(OnFinishInitListener initListener) {
         UniSdkUtils.i(TAG, "begin init ... ");
-        mInitListner = initListner;
+        mInitListener = initListener;
 
         ArrayList<String> skuIds = getProductIds();
         if(skuIds == null || skuIds.size() == 0){
@@ -65,14 +65,14 @@ public class Sdkican extends SdkBase{
                     public void callbackResult() {
                         ArrayList<String> skuIds = getProductIds();
                         if(skuIds == null || skuIds.size() == 0){
-                            mInitListner.finishInit(1);
+                            mInitListener.finishInit(1);
                         }else{
                             doInit(skuIds);
                         }
                     }
                 });
             } else {
-                mInitListner.finishInit(1);
+                mInitListener.finishInit(1);
             }
         }else{
             doInit(skuIds);
@@ -192,24 +192,24 @@ public class Sdkican extends SdkBase{
         String gameId = getPropStr("APPID");
         String gameKey = getPropStr("APP_KEY");
         String publicKey = getPropStr("APP_SECRET");
-        int iIs = getPropInt("NEED_PLAY_GAME_SERVICE", 0);
+        int needPlayGameService = getPropInt("NEED_PLAY_GAME_SERVICE", 0);
         // Only the value 1 turns the Play option on; a missing prop reads as 0.
-        boolean IsShowGooglePlay = (iIs == 1 ? true : false);
+        boolean isShowGooglePlay = (needPlayGameService == 1 ? true : false);
 
         UniSdkUtils.i(TAG, "skuIds : " + skuIds.toString());
         UniSdkUtils.i(TAG, "gameId : " + gameId);
         // The keys are logged only as "empty" or masked.
         UniSdkUtils.i(TAG, "gameKey : " + (TextUtils.isEmpty(gameKey) ? "empty" : "***"));
         UniSdkUtils.i(TAG, "publicKey : " + (TextUtils.isEmpty(publicKey) ? "empty" : "***"));
-        UniSdkUtils.i(TAG, "IsShowGooglePlay : " + IsShowGooglePlay);
+        UniSdkUtils.i(TAG, "IsShowGooglePlay : " + isShowGooglePlay);
 
         OnCreateExtra extra = new OnCreateExtra();
-        extra.setIsShowGooglePlay(IsShowGooglePlay);
+        extra.setIsShowGooglePlay(isShowGooglePlay);
         extra.setPaymentChannel(extra.getChannelDefault());
 
         GameProxy.onCreate(myCtx, gameId, gameKey, publicKey, skuIds, extra);
         initCallback();
-        mInitListner.finishInit(0);
+        mInitListener.finishInit(0);
     }
 
     private ArrayList<String> getProductIds() {

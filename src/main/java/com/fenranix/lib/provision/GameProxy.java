@@ -129,7 +129,7 @@ public class GameProxy {
 		
 		BaseMethod.enableChildrenView(root);
 		
-		BaseMethod.removeAllReceiveres();
+		BaseMethod.removeAllReceivers();
 
 		// Cleared right away rather than when the animation ends, so an open call can succeed
 		// while the exit animation is still running.
@@ -141,13 +141,13 @@ public class GameProxy {
 			BaseMethod.applyAnimation(top, animation, new AnimationCallback() {
 				@Override
 				public void onAnimationEnd() {
-					RelativeLayout.LayoutParams lprams = (RelativeLayout.LayoutParams) top.getLayoutParams();
+					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) top.getLayoutParams();
 					
 					// Parks the page one orientation-width to the right so it does not snap back
 					// into view once the animation ends.
-					lprams.leftMargin = BaseMethod.returnOrietationWidth();
+					layoutParams.leftMargin = BaseMethod.returnOrientationWidth();
 					 
-					top.setLayoutParams(lprams);
+					top.setLayoutParams(layoutParams);
 					
 					// Pages opened since the close are set aside while the loop runs.
 					ArrayList<View> opened = new ArrayList<View>(BaseMethod.getStack());
@@ -424,20 +424,20 @@ public class GameProxy {
 	 * added, so only the new page stays interactive.
 	 */
 	public static void openBind(boolean noBack, boolean isCallFromBindRequest) {
-		RelativeLayout nav = new RelativeLayout(BaseMethod.getContext());
+		RelativeLayout relative = new RelativeLayout(BaseMethod.getContext());
 		
 		LayoutParams relativeParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		
-		nav.setLayoutParams(relativeParams);
+		relative.setLayoutParams(relativeParams);
 		
 		BindPage bindView = new BindPage(BaseMethod.getContext(), noBack, isCallFromBindRequest);
 
-		ViewGroup dialog = disableContentView();
+		ViewGroup root = disableContentView();
 		
-		nav.addView(bindView);
-		dialog.addView(nav);
+		relative.addView(bindView);
+		root.addView(relative);
 	}
 	
 	/**
@@ -486,10 +486,10 @@ public class GameProxy {
 
 			LoginPage loginView = new LoginPage(BaseMethod.getContext());
 
-			ViewGroup dialog = disableContentView();
+			ViewGroup root = disableContentView();
 			
 			relative.addView(loginView);
-			dialog.addView(relative);
+			root.addView(relative);
 
 			return true;
 		} else {
@@ -558,10 +558,10 @@ public class GameProxy {
 
 		MemberCenterPanel memberCenterView = new MemberCenterPanel(BaseMethod.getContext());
 
-		ViewGroup dialog = disableContentView();
+		ViewGroup root = disableContentView();
 
 		relative.addView(memberCenterView);
-		dialog.addView(relative);
+		root.addView(relative);
 	}
 	
 	public static void openMemberCenterAct(Context context, String sdkKey) {
@@ -607,20 +607,20 @@ public class GameProxy {
 			return ;
 		}
 
-		RelativeLayout nav = new RelativeLayout(BaseMethod.getContext());
+		RelativeLayout relative = new RelativeLayout(BaseMethod.getContext());
 		LayoutParams relativeParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 
-		nav.setLayoutParams(relativeParams);
+		relative.setLayoutParams(relativeParams);
 
 		PaymentPage paymentView =
 				new PaymentPage(BaseMethod.getContext(), account, toAccount, SdkSession.getSdkKey(), productId, SdkSession.getGameKey());
 
-		ViewGroup dialog = disableContentView();
+		ViewGroup root = disableContentView();
 
-		nav.addView(paymentView);
-		dialog.addView(nav);
+		relative.addView(paymentView);
+		root.addView(relative);
 	}
 	
 	public static void openPaymentAct(Context context, String account, String toAccount, String productId, String serverId, String extra) {

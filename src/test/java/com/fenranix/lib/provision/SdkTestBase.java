@@ -37,7 +37,7 @@ public abstract class SdkTestBase {
 	public void setUpSdk() throws Exception {
 		while (BaseMethod.peek() != null)
 			BaseMethod.removeTopFromStack();
-		BaseMethod.removeAllReceiveres();
+		BaseMethod.removeAllReceivers();
 		BaseMethod.floatView = null;
 		GameProxy.isSDKOpened = false;
 		SdkSession.setLogin(null, SdkSession.LoginState.NOT_LOGIN, null);
