@@ -194,7 +194,7 @@ public class Sdkican extends SdkBase{
         String publicKey = getPropStr("APP_SECRET");
         int needPlayGameService = getPropInt("NEED_PLAY_GAME_SERVICE", 0);
         // Only the value 1 turns the Play option on; a missing prop reads as 0.
-        boolean isShowGooglePlay = (needPlayGameService == 1 ? true : false);
+        boolean isShowGooglePlay = needPlayGameService == 1;
 
         UniSdkUtils.i(TAG, "skuIds : " + skuIds.toString());
         UniSdkUtils.i(TAG, "gameId : " + gameId);

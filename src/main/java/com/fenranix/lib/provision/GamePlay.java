@@ -11,7 +11,7 @@ public class GamePlay {
 		BaseMethod.listenAlways("api_sdkuser_create", new ApiCallBack() {
 			@Override
 			public void run() {
-				String info = (String) getInfo().get("info");
+				String info = getInfo().get("info");
 
 				try {
 					JSONObject json = new JSONObject(info);

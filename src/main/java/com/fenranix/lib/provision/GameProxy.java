@@ -21,6 +21,7 @@ import com.fenranix.lib.AccountStore;
 import com.fenranix.lib.AdvertisingIdProvider;
 import com.fenranix.lib.AnimationCallback;
 import com.fenranix.lib.BaseMethod;
+import com.fenranix.lib.InAppBilling;
 import com.fenranix.lib.provision.page.ArrearsPaymentPage;
 import com.fenranix.lib.provision.page.BasePage;
 import com.fenranix.lib.provision.page.BindPage;
@@ -53,20 +54,20 @@ public class GameProxy {
 	 */
 	private static void refreshContentViews() {
 		if (BaseMethod.floatView != null) {
-			ViewGroup root = (ViewGroup) ((Activity) BaseMethod.getContext())
+			ViewGroup root = ((Activity) BaseMethod.getContext())
 					.findViewById(android.R.id.content);
 
 			attachViewToGroup(root, BaseMethod.floatView);
 		}
 
 		if (BaseMethod.peek() != null) {
-			ViewGroup root = (ViewGroup) ((Activity) BaseMethod.getContext())
+			ViewGroup root = ((Activity) BaseMethod.getContext())
 					.findViewById(android.R.id.content);
 
 			BaseMethod.disableChildrenView(root);
 
 			for (int i = 0; i < BaseMethod.getStackSize(); i++) {
-				attachViewToGroup(root, (View) BaseMethod.getStack().get(i));
+				attachViewToGroup(root, BaseMethod.getStack().get(i));
 			}
 		}
 
@@ -124,7 +125,7 @@ public class GameProxy {
 		// The pages that this close removes; one opened while its animation runs is not among them.
 		final ArrayList<View> closing = new ArrayList<View>(BaseMethod.getStack());
 		
-		ViewGroup root = (ViewGroup) ((Activity) BaseMethod.getContext())
+		ViewGroup root = ((Activity) BaseMethod.getContext())
 				.findViewById(android.R.id.content);
 		
 		BaseMethod.enableChildrenView(root);
@@ -158,7 +159,7 @@ public class GameProxy {
 					// peek() is called several times per iteration and must return the same page
 					// each time. removeTopFromStack is what advances the loop.
 					while (BaseMethod.peek() != null) {
-						if ((BasePage) BaseMethod.peek() instanceof MemberCenterPanel) {
+						if (BaseMethod.peek() instanceof MemberCenterPanel) {
 							isMemberCenterOpen = true;
 						}
 						
@@ -196,7 +197,7 @@ public class GameProxy {
 	}
 	
 	public static ViewGroup disableContentView() {
-		ViewGroup viewGroup = (ViewGroup) ((Activity) BaseMethod.getContext())
+		ViewGroup viewGroup = ((Activity) BaseMethod.getContext())
 				.findViewById(android.R.id.content);
 		
 		BaseMethod.disableChildrenView(viewGroup);
@@ -205,7 +206,7 @@ public class GameProxy {
 	}
 	
 	public static void enableContentView() {
-		ViewGroup viewGroup = (ViewGroup) ((Activity) BaseMethod.getContext())
+		ViewGroup viewGroup = ((Activity) BaseMethod.getContext())
 				.findViewById(android.R.id.content);
 		
 		BaseMethod.enableChildrenView(viewGroup);
@@ -259,12 +260,10 @@ public class GameProxy {
 
 		// With RESULT_OK and an order_result extra, afterPurchase fires. With result code -10001,
 		// afterFailedPurchase fires. Any other result fires nothing.
-		if (requestCode == 10001) {
+		if (requestCode == InAppBilling.BillingHelper.REQUEST_CODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
-					if (data.getParcelableExtra("order_result") == null)
-						;
-					else
+					if (data.getParcelableExtra("order_result") != null)
 						BaseMethod.fireNotification("afterPurchase", null);
 				}
 			} else if (resultCode == -10001) {
@@ -274,10 +273,7 @@ public class GameProxy {
 
 		// The return value only reports whether the billing helper handled the result, including
 		// for request code 10001.
-		if (BaseMethod.getInAppBilling().getBillingHelper().handleActivityResult(requestCode, resultCode, data))
-			return true;
-		else
-			return false;
+		return BaseMethod.getInAppBilling().getBillingHelper().handleActivityResult(requestCode, resultCode, data);
 	}
 
 	public static void onCreate(Context context, String gameId, String gameKey, String sdkKey,
@@ -640,7 +636,7 @@ public class GameProxy {
 		FloatingMessageView floatingView = new FloatingMessageView(BaseMethod.getContext());
 		floatingView.setMessage(message);
 
-		ViewGroup root = (ViewGroup) ((Activity) BaseMethod.getContext()).findViewById(android.R.id.content);
+		ViewGroup root = ((Activity) BaseMethod.getContext()).findViewById(android.R.id.content);
 
 		relative.addView(floatingView);
 		root.addView(relative);
@@ -652,7 +648,7 @@ public class GameProxy {
 		FloatingMessageView floatingView = new FloatingMessageView(BaseMethod.getContext());
 		floatingView.setMessage(message);
 
-		ViewGroup root = (ViewGroup) ((Activity) BaseMethod.getContext()).findViewById(android.R.id.content);
+		ViewGroup root = ((Activity) BaseMethod.getContext()).findViewById(android.R.id.content);
 
 		relative.addView(floatingView);
 		root.addView(relative);
@@ -670,7 +666,7 @@ public class GameProxy {
 			FloatIconView iconView = new FloatIconView(BaseMethod.getContext());
 			BaseMethod.floatView = iconView;
 
-			ViewGroup root = (ViewGroup) ((Activity) BaseMethod.getContext()).findViewById(android.R.id.content);
+			ViewGroup root = ((Activity) BaseMethod.getContext()).findViewById(android.R.id.content);
 
 			layout.addView(iconView);
 			root.addView(layout);
@@ -688,7 +684,7 @@ public class GameProxy {
 			FloatIconView iconView = new FloatIconView(BaseMethod.getContext());
 			BaseMethod.floatView = iconView;
 
-			ViewGroup root = (ViewGroup) ((Activity) BaseMethod.getContext()).findViewById(android.R.id.content);
+			ViewGroup root = ((Activity) BaseMethod.getContext()).findViewById(android.R.id.content);
 
 			layout.addView(iconView);
 			root.addView(layout);
